@@ -381,7 +381,7 @@ public class QQAd {
                 lastNativeExpressADView.setAdEventListener(new AdEventListener() {
                     @Override
                     public void onClick() {
-                        Log.d(TAG, "showNativeExpressAD  onExposed");
+                        Log.d(TAG, "showNativeExpressAD  onClick");
                     }
 
                     @Override
