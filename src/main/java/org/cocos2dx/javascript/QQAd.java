@@ -370,9 +370,10 @@ public class QQAd {
                 if (list.size() <= 0) {
                     return;
                 }
-                // Only one native ad is kept. The previous one is destroyed before the new result
-                // replaces it.
+                // Only one native ad is kept. The previous one is taken out of the strip and
+                // destroyed before the new result replaces it.
                 if (lastNativeExpressADView != null) {
+                    mNativeExpressADViewBg.removeView(lastNativeExpressADView.getAdView());
                     lastNativeExpressADView.destroy();
                     lastNativeExpressADView = null;
                 }
@@ -393,8 +394,8 @@ public class QQAd {
                     public void onRenderSuccess() {
                         Log.d(TAG, "showNativeExpressAD  onRenderSuccess");
                         // Rendering finishes later, so the flag is checked again here. The ad may
-                        // have been hidden while it was rendering.
-                        if (!mIsNativeExpressAD) {
+                        // have been hidden while it was rendering, and shown again before a new ad loaded.
+                        if (!mIsNativeExpressAD || lastNativeExpressADView == null) {
                             return;
                         }
                         if (lastNativeExpressADView.getAdView() != null) {
@@ -403,7 +404,7 @@ public class QQAd {
                             DisplayMetrics metric = r.getDisplayMetrics();
                             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
                             // Each successful render adds a new view to the background strip.
-                            // Views from earlier ads are never removed from it here.
+                            // Views of earlier ads are removed from it when they are destroyed.
                             mNativeExpressADViewBg.addView(lastNativeExpressADView.getAdView(), rl);
                         }
                     }
@@ -454,6 +455,7 @@ public class QQAd {
             mNativeExpressADView.setVisibility(View.GONE);
         }
         if (lastNativeExpressADView != null) {
+            mNativeExpressADViewBg.removeView(lastNativeExpressADView.getAdView());
             lastNativeExpressADView.destroy();
             lastNativeExpressADView = null;
         }

@@ -248,5 +248,20 @@ public class QQAdTest {
         assertSame(loader, state("mNativeExpressAD"));
         assertEquals(2, logged("showNativeExpressAD  onLoadSuccess"));
         assertEquals(View.VISIBLE, ((View) state("mNativeExpressADView")).getVisibility());
+        assertEquals(2, ((FrameLayout) state("mNativeExpressADViewBg")).getChildCount());
+    }
+
+    @Test
+    public void showingAgainWhileAnAdRendersOrIsShownLeavesOneAdInTheStrip() throws Exception {
+        QQAd.showNativeExpressAD();
+        loadedNotRendered();
+        QQAd.hideNativeExpressAD();
+        QQAd.showNativeExpressAD();
+        idle();
+        QQAd.showNativeExpressAD();
+        idle();
+        FrameLayout strip = state("mNativeExpressADViewBg");
+        assertEquals(2, strip.getChildCount());
+        assertSame(strip, ((NativeExpressADData2) state("lastNativeExpressADView")).getAdView().getParent());
     }
 }

@@ -4,7 +4,6 @@ package com.qq.e.ads.nativ.express2;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.qq.e.comm.util.Placeholder;
 
@@ -39,9 +38,6 @@ public class NativeExpressADData2 {
     }
 
     public void destroy() {
-        if (adView != null && adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
         adView = null;
     }
 }
