@@ -351,8 +351,6 @@ public class QQAd {
             mNativeExpressADViewBg.addView(bgView, rpl);
         }
 
-        Resources r = mainTarget.getResources();
-        DisplayMetrics metric = r.getDisplayMetrics();
         mNativeExpressAD = new NativeExpressAD2(mainTarget, "YOUR_NATIVE_EXPRESS_POS_ID", new NativeExpressAD2.AdLoadListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -400,8 +398,6 @@ public class QQAd {
                         }
                         if (lastNativeExpressADView.getAdView() != null) {
                             mNativeExpressADView.setVisibility(View.VISIBLE);
-                            Resources r = mainTarget.getResources();
-                            DisplayMetrics metric = r.getDisplayMetrics();
                             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
                             // Each successful render adds a new view to the background strip.
                             // Views of earlier ads are removed from it when they are destroyed.
