@@ -42,7 +42,7 @@ public class QQAd {
     private static UnifiedBannerView mBanner;
     private static boolean mIsNativeExpressAD = false;
     private static NativeExpressAD2 mNativeExpressAD;
-    private static NativeExpressADData2 lastNativeExpressADView;
+    private static NativeExpressADData2 lastNativeExpressADData;
     private static RelativeLayout mNativeExpressADView;
     private static FrameLayout mNativeExpressADViewBg;
     private static RelativeLayout mBannerView;
@@ -370,14 +370,14 @@ public class QQAd {
                 }
                 // Only one native ad is kept. The previous one is taken out of the strip and
                 // destroyed before the new result replaces it.
-                if (lastNativeExpressADView != null) {
-                    mNativeExpressADViewBg.removeView(lastNativeExpressADView.getAdView());
-                    lastNativeExpressADView.destroy();
-                    lastNativeExpressADView = null;
+                if (lastNativeExpressADData != null) {
+                    mNativeExpressADViewBg.removeView(lastNativeExpressADData.getAdView());
+                    lastNativeExpressADData.destroy();
+                    lastNativeExpressADData = null;
                 }
                 // Only the first ad is used because each load asks for 1 ad.
-                lastNativeExpressADView = list.get(0);
-                lastNativeExpressADView.setAdEventListener(new AdEventListener() {
+                lastNativeExpressADData = list.get(0);
+                lastNativeExpressADData.setAdEventListener(new AdEventListener() {
                     @Override
                     public void onClick() {
                         Log.d(TAG, "showNativeExpressAD  onClick");
@@ -393,15 +393,15 @@ public class QQAd {
                         Log.d(TAG, "showNativeExpressAD  onRenderSuccess");
                         // Rendering finishes later, so the flag is checked again here. The ad may
                         // have been hidden while it was rendering, and shown again before a new ad loaded.
-                        if (!mIsNativeExpressAD || lastNativeExpressADView == null) {
+                        if (!mIsNativeExpressAD || lastNativeExpressADData == null) {
                             return;
                         }
-                        if (lastNativeExpressADView.getAdView() != null) {
+                        if (lastNativeExpressADData.getAdView() != null) {
                             mNativeExpressADView.setVisibility(View.VISIBLE);
                             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);
                             // Each successful render adds a new view to the background strip.
                             // Views of earlier ads are removed from it when they are destroyed.
-                            mNativeExpressADViewBg.addView(lastNativeExpressADView.getAdView(), rl);
+                            mNativeExpressADViewBg.addView(lastNativeExpressADData.getAdView(), rl);
                         }
                     }
 
@@ -419,7 +419,7 @@ public class QQAd {
                     }
 
                 });
-                lastNativeExpressADView.render();
+                lastNativeExpressADData.render();
             }
         });
         Resources rs = mainTarget.getResources();
@@ -450,10 +450,10 @@ public class QQAd {
         if (mNativeExpressADView != null) {
             mNativeExpressADView.setVisibility(View.GONE);
         }
-        if (lastNativeExpressADView != null) {
-            mNativeExpressADViewBg.removeView(lastNativeExpressADView.getAdView());
-            lastNativeExpressADView.destroy();
-            lastNativeExpressADView = null;
+        if (lastNativeExpressADData != null) {
+            mNativeExpressADViewBg.removeView(lastNativeExpressADData.getAdView());
+            lastNativeExpressADData.destroy();
+            lastNativeExpressADData = null;
         }
     }
 }

@@ -206,7 +206,7 @@ public class QQAdTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(515, strip.getLayoutParams().height);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) strip.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-        View ad = ((NativeExpressADData2) state("lastNativeExpressADView")).getAdView();
+        View ad = ((NativeExpressADData2) state("lastNativeExpressADData")).getAdView();
         assertSame(strip, ad.getParent());
         assertEquals(468, ad.getMinimumHeight());
     }
@@ -226,12 +226,12 @@ public class QQAdTest {
     public void theAdsOwnCloseHidesItAndATapLogsItsOwnName() throws Exception {
         QQAd.showNativeExpressAD();
         idle();
-        View ad = ((NativeExpressADData2) state("lastNativeExpressADView")).getAdView();
+        View ad = ((NativeExpressADData2) state("lastNativeExpressADData")).getAdView();
         ad.performClick();
         assertEquals(1, logged("showNativeExpressAD  onClick"));
         close(ad);
         assertEquals(View.GONE, ((View) state("mNativeExpressADView")).getVisibility());
-        assertNull(state("lastNativeExpressADView"));
+        assertNull(state("lastNativeExpressADData"));
     }
 
     @Test
@@ -242,7 +242,7 @@ public class QQAdTest {
         QQAd.hideNativeExpressAD();
         QQAd.hideNativeExpressAD();
         assertEquals(View.GONE, ((View) state("mNativeExpressADView")).getVisibility());
-        assertNull(state("lastNativeExpressADView"));
+        assertNull(state("lastNativeExpressADData"));
         QQAd.showNativeExpressAD();
         idle();
         assertSame(loader, state("mNativeExpressAD"));
@@ -262,6 +262,6 @@ public class QQAdTest {
         idle();
         FrameLayout strip = state("mNativeExpressADViewBg");
         assertEquals(2, strip.getChildCount());
-        assertSame(strip, ((NativeExpressADData2) state("lastNativeExpressADView")).getAdView().getParent());
+        assertSame(strip, ((NativeExpressADData2) state("lastNativeExpressADData")).getAdView().getParent());
     }
 }
