@@ -392,8 +392,8 @@ public class QQAd {
                     public void onRenderSuccess() {
                         Log.d(TAG, "showNativeExpressAD  onRenderSuccess");
                         // Rendering finishes later, so the flag is checked again here. The ad may
-                        // have been hidden while it was rendering, and shown again before a new ad loaded.
-                        if (!mIsNativeExpressAD || lastNativeExpressADData == null) {
+                        // have been hidden or replaced by a newer ad while it was rendering.
+                        if (!mIsNativeExpressAD || lastNativeExpressADData != list.get(0)) {
                             return;
                         }
                         if (lastNativeExpressADData.getAdView() != null) {
